@@ -1,0 +1,66 @@
+package ru.obrinor.macecombo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import net.minecraft.client.main.Main;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Starts the stand-in game as its own process, in a run directory of the test's. */
+class StartTest {
+    @TempDir
+    Path runDirectory;
+
+    @Test
+    void firstStartWritesTheDefaults() throws Exception {
+        start("");
+
+        String settings = Files.readString(runDirectory.resolve("config/mace_combo_counter.properties"));
+        for (String line : new String[] {"bestCombo=0", "killingMode=off", "hudPosition=top_right", "counterEnabled=true"}) {
+            assertTrue(settings.contains(line), settings);
+        }
+    }
+
+    @Test
+    void settingsChangedInOneStartAreReadByTheNext() throws Exception {
+        start("fall 3\nhit\n/mace_combo_counter killing_mode on\n/mace_combo_counter set_position bottom left\n"
+                + "/mace_combo_counter disable\n");
+
+        String printed = start("/mace_combo_counter show_best_combo\nmenu\n");
+        for (String expected : new String[] {"chat: Best Mace Combo: x1", "\"The Best Combo: x1\"", "\"Counter: Off\"",
+                "\"Killing Mode: On\"", "\"Counter Position: Bottom Left\""}) {
+            assertTrue(printed.contains(expected), printed);
+        }
+    }
+
+    @Test
+    void unknownOrGarbledValuesFallBackToTheirDefaults() throws Exception {
+        Files.createDirectories(runDirectory.resolve("config"));
+        Files.writeString(runDirectory.resolve("config/mace_combo_counter.properties"),
+                "bestCombo=many\nkillingMode=sometimes\nhudPosition=middle\n");
+
+        String printed = start("menu\n");
+        for (String expected : new String[] {"\"The Best Combo: x0\"", "\"Counter: On\"", "\"Killing Mode: Off\"",
+                "\"Counter Position: Top Right\""}) {
+            assertTrue(printed.contains(expected), printed);
+        }
+    }
+
+    private String start(String session) throws Exception {
+        Path classes = Path.of(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", classes.toString(), Main.class.getName())
+                .directory(runDirectory.toFile()).redirectErrorStream(true).start();
+        try (OutputStream input = game.getOutputStream()) {
+            input.write(session.getBytes(StandardCharsets.UTF_8));
+        }
+        String printed = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, game.waitFor(), printed);
+        return printed;
+    }
+}
