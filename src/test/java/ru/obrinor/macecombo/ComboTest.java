@@ -50,25 +50,25 @@ class ComboTest {
     @Test
     void maceHitsWhileFallingScoreOncePerCooldown() {
         play("fall 3", "hit");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
 
         play("tick 4", "hit");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
 
         play("tick", "hit");
-        assertTrue(hud().contains("text \"x2\""), hud());
+        assertHudShows("text \"x2\"");
     }
 
     @Test
     void comboEndsAfterLandingAndFadesOutOverOneSecond() {
         play("fall 3", "hit", "land", "tick 4");
-        assertTrue(hud().contains("text \"Mace Combo\" 381,18 #FFE6E6E6"), hud());
+        assertHudShows("text \"Mace Combo\" 381,18 #FFE6E6E6");
 
         play("tick");
-        assertTrue(hud().contains("text \"Mace Combo\" 381,18 #F2E6E6E6"), hud());
+        assertHudShows("text \"Mace Combo\" 381,18 #F2E6E6E6");
 
         play("tick 18");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
         play("tick");
         assertEquals("", hud());
     }
@@ -79,7 +79,7 @@ class ComboTest {
         assertEquals("", hud());
 
         play("kill", "tick");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
     }
 
     @Test
@@ -96,9 +96,9 @@ class ComboTest {
         play("fall 3", "hit");
 
         assertEquals(List.of("chat: Mace Combo Counter position: bottom_left"), play("/mace_combo_counter set_position bottom_left"));
-        assertTrue(hud().contains("fill 44,226 140,248 #DD111111"), hud());
+        assertHudShows("fill 44,226 140,248 #DD111111");
         assertEquals(List.of("chat: Mace Combo Counter position: top_center"), play("/mace_combo_counter set_position top center"));
-        assertTrue(hud().contains("fill 192,11 288,33 #DD111111"), hud());
+        assertHudShows("fill 192,11 288,33 #DD111111");
         assertTrue(Files.readString(SETTINGS).contains("hudPosition=top_center"));
 
         assertTrue(play("/mace_combo_counter set_position middle").get(0).startsWith("Unknown"));
@@ -134,7 +134,7 @@ class ComboTest {
         assertEquals(List.of("chat: Mace Combo Counter: enabled."), play("/mace_combo_counter enable"));
         assertEquals("", hud());
         play("hit");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
     }
 
     @Test
@@ -188,7 +188,7 @@ class ComboTest {
         // A raised shield turned away does not block.
         game.target.lookDirection = new class_243(0.0D, 0.0D, 1.0D);
         play("hit");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
     }
 
     @Test
@@ -202,10 +202,10 @@ class ComboTest {
         assertEquals("", hud());
 
         play("spawn", "hit", "spawn", "tick");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
 
         play("tick 5", "hit", "land", "tick 5", "kill", "tick");
-        assertTrue(hud().contains("text \"x1\""), hud());
+        assertHudShows("text \"x1\"");
         assertEquals(1, MaceComboClient.getBestCombo());
     }
 
@@ -230,7 +230,7 @@ class ComboTest {
         client.field_1690.field_1842 = false;
         client.window = new class_1041(300, 100);
         play("/mace_combo_counter set_position bottom_right");
-        assertTrue(hud().contains("fill 193,56 289,78 #DD111111"), hud());
+        assertHudShows("fill 193,56 289,78 #DD111111");
     }
 
     private static List<String> play(String... actions) {
@@ -243,5 +243,10 @@ class ComboTest {
 
     private static String hud() {
         return String.join("\n", game.play("hud"));
+    }
+
+    private static void assertHudShows(String drawn) {
+        String hud = hud();
+        assertTrue(hud.contains(drawn), hud);
     }
 }
