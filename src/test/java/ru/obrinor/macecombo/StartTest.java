@@ -21,9 +21,7 @@ class StartTest {
         start("");
 
         String settings = Files.readString(runDirectory.resolve("config/mace_combo_counter.properties"));
-        for (String line : new String[] {"bestCombo=0", "killingMode=off", "hudPosition=top_right", "counterEnabled=true"}) {
-            assertTrue(settings.contains(line), settings);
-        }
+        assertContainsAll(settings, "bestCombo=0", "killingMode=off", "hudPosition=top_right", "counterEnabled=true");
     }
 
     @Test
@@ -32,10 +30,8 @@ class StartTest {
                 + "/mace_combo_counter disable\n");
 
         String printed = start("/mace_combo_counter show_best_combo\nmenu\n");
-        for (String expected : new String[] {"chat: Best Mace Combo: x1", "\"The Best Combo: x1\"", "\"Counter: Off\"",
-                "\"Killing Mode: On\"", "\"Counter Position: Bottom Left\""}) {
-            assertTrue(printed.contains(expected), printed);
-        }
+        assertContainsAll(printed, "chat: Best Mace Combo: x1", "\"The Best Combo: x1\"", "\"Counter: Off\"",
+                "\"Killing Mode: On\"", "\"Counter Position: Bottom Left\"");
     }
 
     @Test
@@ -45,10 +41,8 @@ class StartTest {
                 "bestCombo=many\nkillingMode=sometimes\nhudPosition=middle\n");
 
         String printed = start("menu\n");
-        for (String expected : new String[] {"\"The Best Combo: x0\"", "\"Counter: On\"", "\"Killing Mode: Off\"",
-                "\"Counter Position: Top Right\""}) {
-            assertTrue(printed.contains(expected), printed);
-        }
+        assertContainsAll(printed, "\"The Best Combo: x0\"", "\"Counter: On\"", "\"Killing Mode: Off\"",
+                "\"Counter Position: Top Right\"");
     }
 
     private String start(String session) throws Exception {
@@ -62,5 +56,11 @@ class StartTest {
         String printed = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, game.waitFor(), printed);
         return printed;
+    }
+
+    private static void assertContainsAll(String text, String... expected) {
+        for (String part : expected) {
+            assertTrue(text.contains(part), text);
+        }
     }
 }
